@@ -19,8 +19,7 @@ public class SDKManager extends UnityPlayerActivity {
 	private static SDKManager singletonHungary = null;
 
 	/**
-	 * Created lazily with no locking. The instance comes from new, not from the activity the
-	 * system started.
+	 * Created lazily with no locking. onCreate hands it the activity that the system started.
 	 */
 	public static SDKManager getInstance() {
 		if (null == singletonHungary) {
@@ -32,6 +31,7 @@ public class SDKManager extends UnityPlayerActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		singletonHungary = this;
 		// Logging starts off, so every Util.Debug call is silent until OpenDebug(true).
 		OpenDebug(false);
 		Util.Debug(TAG, "onCreate");

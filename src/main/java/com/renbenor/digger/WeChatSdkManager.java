@@ -181,8 +181,7 @@ public class WeChatSdkManager {
 
 	public void shareWXImageByLocalTexture(final Activity activity, String texture) {
 		regToWx(activity);
-		// The existence check uses the path under the external storage root. setImagePath and
-		// decodeFile below use texture as given.
+		// The path under the external storage root is checked, then shared and decoded.
 		String filePath = SDCARD_ROOT + texture;
 		File file = new File(filePath);
 		if (!file.exists()) {
@@ -190,12 +189,12 @@ public class WeChatSdkManager {
 			return;
 		}
 		WXImageObject imgObj = new WXImageObject();
-		imgObj.setImagePath(texture);
+		imgObj.setImagePath(filePath);
 
 		WXMediaMessage msg = new WXMediaMessage();
 		msg.mediaObject = imgObj;
 
-		Bitmap bmp = BitmapFactory.decodeFile(texture);
+		Bitmap bmp = BitmapFactory.decodeFile(filePath);
 		Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
 		bmp.recycle();
 		msg.thumbData = Util.bmpToByteArray(thumbBmp, true);

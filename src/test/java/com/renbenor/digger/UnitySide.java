@@ -1,0 +1,78 @@
+package com.renbenor.digger;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+
+import org.apache.commons.lang.StringUtils;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The example: Android starts SDKManager, and this plays the part of Unity's scripts, with the
+ * WeChat app's stand-in installed. Run it with `mvn test -Dtest=UnitySide`.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnitySide {
+
+	static final String PAY_TOKEN = "{\"platToken\":\"{\\\"appid\\\":\\\"wx1\\\",\\\"partnerid\\\":\\\"p1\\\","
+			+ "\\\"prepayid\\\":\\\"wx2026\\\",\\\"package\\\":\\\"Sign=WXPay\\\",\\\"noncestr\\\":\\\"n1\\\","
+			+ "\\\"timestamp\\\":\\\"1700000000\\\",\\\"sign\\\":\\\"s1\\\"}\"}";
+
+	/** Installs the WeChat app's stand-in, reporting the given supported API. */
+	static void installWeChat(int supportApi) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = "com.tencent.mm";
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = "com.tencent.mm";
+		info.applicationInfo.metaData = new Bundle();
+		info.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", supportApi);
+		info.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME",
+				"com.tencent.mm.plugin.base.stub.WXPayEntryActivity");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+
+	/** Waits for initSDK's device ID thread to store the ID. */
+	static void awaitDeviceId(SDKManager sdk) throws InterruptedException {
+		for (int i = 0; i < 500 && StringUtils.isBlank(Util.getUID(sdk)); i++) {
+			Thread.sleep(10);
+		}
+	}
+
+	/** The SDK sends each request through one PendingIntent, so each is read as soon as it is sent. */
+	private static void printSentToWeChat(SDKManager sdk) {
+		Intent intent = shadowOf(sdk).getNextStartedActivity();
+		System.out.println("to WeChat: request type " + intent.getIntExtra("_wxapi_command_type", 0)
+				+ " (1 login, 2 share, 5 pay) to " + intent.getComponent().getClassName());
+	}
+
+	@Test
+	public void play() throws Exception {
+		installWeChat(570425345);
+		SDKManager sdk = Robolectric.buildActivity(SDKManager.class).setup().get();
+
+		sdk.initSDK();
+		awaitDeviceId(sdk);
+		System.out.println("GetPhoneUID: " + sdk.GetPhoneUID());
+		System.out.println("ISWXAppInstalled: " + sdk.ISWXAppInstalled());
+		System.out.println("CheckPay: " + sdk.CheckPay());
+		sdk.WXAuthorizeLogin();
+		printSentToWeChat(sdk);
+		sdk.ToPay(PAY_TOKEN);
+		printSentToWeChat(sdk);
+		sdk.shareURLToWX("Digger", "Come and dig", "https://example.com/digger");
+		printSentToWeChat(sdk);
+		sdk.GetProductList("");
+
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
+			System.out.println("to Unity: " + item.msg);
+		}
+	}
+}
