@@ -7,7 +7,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
-import org.apache.commons.lang.StringUtils;
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,10 +40,14 @@ public class UnitySide {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 	}
 
-	/** Waits for initSDK's device ID thread to store the ID. */
-	static void awaitDeviceId(SDKManager sdk) throws InterruptedException {
-		for (int i = 0; i < 500 && StringUtils.isBlank(Util.getUID(sdk)); i++) {
-			Thread.sleep(10);
+	/** Calls initSDK, as Unity does, and waits for the device ID thread that it starts. */
+	static void initSDK(SDKManager sdk) throws InterruptedException {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		sdk.initSDK();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(thread)) {
+				thread.join(5000);
+			}
 		}
 	}
 
@@ -58,8 +63,7 @@ public class UnitySide {
 		installWeChat(570425345);
 		SDKManager sdk = Robolectric.buildActivity(SDKManager.class).setup().get();
 
-		sdk.initSDK();
-		awaitDeviceId(sdk);
+		initSDK(sdk);
 		System.out.println("GetPhoneUID: " + sdk.GetPhoneUID());
 		System.out.println("ISWXAppInstalled: " + sdk.ISWXAppInstalled());
 		System.out.println("CheckPay: " + sdk.CheckPay());
