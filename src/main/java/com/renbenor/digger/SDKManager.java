@@ -42,8 +42,8 @@ public class SDKManager extends UnityPlayerActivity {
 	 * 获取 ID 
 	 */
 	private void initDeviceId() {
-		// The ID is resolved on a background thread, so Constants.readDeviceID can still be blank
-		// or null when GetPhoneUID runs right after initSDK.
+		// The ID is resolved on a background thread, which sends InitCallBack once it is set, so
+		// GetPhoneUID gives the ID from then on.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -72,6 +72,7 @@ public class SDKManager extends UnityPlayerActivity {
 					// the exception, and saveUID is skipped.
 					e.printStackTrace();
 				}
+				AS2U3DUtil.SendToU3D("InitCallBack", "true");
 			}
 		}).start();
 	}
@@ -81,8 +82,6 @@ public class SDKManager extends UnityPlayerActivity {
 	 */
 	public void initSDK() {
 		initDeviceId();
-		// InitCallBack is sent at once and does not wait for the device ID thread.
-		AS2U3DUtil.SendToU3D("InitCallBack", "true");
 	}
 
 	/******************************** 微信的登录和支付 ********************************/

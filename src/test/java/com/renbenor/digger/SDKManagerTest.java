@@ -14,8 +14,10 @@ import android.view.ViewGroup;
 
 import com.unity3d.player.UnityPlayer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -67,8 +69,21 @@ public class SDKManagerTest {
 	@Test
 	public void initSDKTellsUnityAndKeepsTheDeviceId() throws Exception {
 		SDKManager sdk = launch();
-		UnitySide.initSDK(sdk);
+		// The ID that Unity would get from GetPhoneUID as soon as InitCallBack reaches it.
+		String[] idAtCallBack = new String[1];
+		ShadowLog.stream = new PrintStream(new ByteArrayOutputStream()) {
+			@Override
+			public void println(String line) {
+				if (line.endsWith(" InitCallBack true")) {
+					idAtCallBack[0] = sdk.GetPhoneUID();
+				}
+			}
+		};
+		// The device ID thread waits at its preferences lookup until initSDK has returned.
+		UnitySide.initSDK(sdk, Class.forName("android.app.ContextImpl"));
+		ShadowLog.stream = null;
 		assertTrue(reachedUnity("InitCallBack", "true"));
+		assertFalse(StringUtils.isBlank(idAtCallBack[0]));
 		assertFalse(StringUtils.isBlank(sdk.GetPhoneUID()));
 		assertEquals(sdk.GetPhoneUID(), Util.getUID(sdk));
 	}

@@ -42,8 +42,15 @@ public class UnitySide {
 
 	/** Calls initSDK, as Unity does, and waits for the device ID thread that it starts. */
 	static void initSDK(SDKManager sdk) throws InterruptedException {
+		initSDK(sdk, new Object());
+	}
+
+	/** The same, holding the given lock until initSDK returns. */
+	static void initSDK(SDKManager sdk, Object lock) throws InterruptedException {
 		Set<Thread> before = Thread.getAllStackTraces().keySet();
-		sdk.initSDK();
+		synchronized (lock) {
+			sdk.initSDK();
+		}
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			if (!before.contains(thread)) {
 				thread.join(5000);
