@@ -62,7 +62,7 @@ public class GDTNativeAdManager {
 
         // Runtime permission checks exist only from API 23; on older devices permissions are
         // granted at install time, so nothing is asked there.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> lacksPermissions = new ArrayList<>();
             if (activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 lacksPermissions.add(Manifest.permission.READ_PHONE_STATE);

@@ -60,7 +60,7 @@ public class Util {
 	 */
 	public static void saveUID(Activity activity, String UID) {
 		SharedPreferences sharedPreferences = activity.getSharedPreferences(
-				SP_DEVICES_ID, 0);
+				SP_DEVICES_ID, Context.MODE_PRIVATE);
 		// 设置XML文件可操作性
 		SharedPreferences.Editor tEditor = sharedPreferences.edit();
 		tEditor.putString(SP_DEVICES_ID, UID);
@@ -72,7 +72,7 @@ public class Util {
 	public static String getUID(Activity activity) {
 		// 获取指定的SharedPreferences文件对象
 		SharedPreferences sharedPreferences = activity.getSharedPreferences(
-				SP_DEVICES_ID, 0);
+				SP_DEVICES_ID, Context.MODE_PRIVATE);
 		// Returns "" when no UID has been saved yet.
 		return sharedPreferences.getString(SP_DEVICES_ID, "");
 	}

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -127,7 +128,7 @@ public class WeChatSdkManager {
 		regToWx(activity);
 		int wxSdkVersion = api.getWXAppSupportAPI();
 		// Pay is reported as supported only at or above this supported-API value.
-		return wxSdkVersion >= 570425345;
+		return wxSdkVersion >= Build.PAY_SUPPORTED_SDK_INT;
 	}
 
 	public boolean iSWXAppInstalled(Activity activity) {

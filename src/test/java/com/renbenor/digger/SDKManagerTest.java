@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.ViewGroup;
 
+import com.tencent.mm.opensdk.constants.Build;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.ByteArrayOutputStream;
@@ -110,7 +111,7 @@ public class SDKManagerTest {
 
 	@Test
 	public void loginAsksWeChatForTheUserInfo() {
-		UnitySide.installWeChat(570425345);
+		UnitySide.installWeChat(Build.PAY_SUPPORTED_SDK_INT);
 		SDKManager sdk = launch();
 		sdk.WXAuthorizeLogin();
 		Intent intent = sentToWeChat(sdk);
@@ -120,7 +121,7 @@ public class SDKManagerTest {
 
 	@Test
 	public void payNeedsAFullPlatToken() {
-		UnitySide.installWeChat(570425345);
+		UnitySide.installWeChat(Build.PAY_SUPPORTED_SDK_INT);
 		SDKManager sdk = launch();
 		sdk.ToPay("not json");
 		sdk.ToPay("{\"msg\":\"no token\"}");
@@ -138,16 +139,16 @@ public class SDKManagerTest {
 		SDKManager sdk = launch();
 		assertFalse(sdk.ISWXAppInstalled());
 		assertFalse(sdk.CheckPay());
-		UnitySide.installWeChat(570425345);
+		UnitySide.installWeChat(Build.PAY_SUPPORTED_SDK_INT);
 		assertTrue(sdk.ISWXAppInstalled());
 		assertTrue(sdk.CheckPay());
-		UnitySide.installWeChat(570425344);
+		UnitySide.installWeChat(Build.PAY_SUPPORTED_SDK_INT - 1);
 		assertFalse(sdk.CheckPay());
 	}
 
 	@Test
 	public void sharesReachWeChat() throws Exception {
-		UnitySide.installWeChat(570425345);
+		UnitySide.installWeChat(Build.PAY_SUPPORTED_SDK_INT);
 		SDKManager sdk = launch();
 		sdk.shareURLToWX("Digger", "Come and dig", "https://example.com/digger");
 		Intent intent = sentToWeChat(sdk);

@@ -7,6 +7,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
+import com.tencent.mm.opensdk.constants.Build;
+
 import java.util.Set;
 
 import org.junit.Test;
@@ -67,7 +69,7 @@ public class UnitySide {
 
 	@Test
 	public void play() throws Exception {
-		installWeChat(570425345);
+		installWeChat(Build.PAY_SUPPORTED_SDK_INT);
 		SDKManager sdk = Robolectric.buildActivity(SDKManager.class).setup().get();
 
 		initSDK(sdk);
