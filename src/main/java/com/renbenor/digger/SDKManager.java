@@ -16,22 +16,22 @@ public class SDKManager extends UnityPlayerActivity {
 
 	private static final String TAG = "SDKManager---";
 
-	private static SDKManager singletonHungary = null;
+	private static SDKManager instance = null;
 
 	/**
 	 * Created lazily with no locking. onCreate hands it the activity that the system started.
 	 */
 	public static SDKManager getInstance() {
-		if (null == singletonHungary) {
-			singletonHungary = new SDKManager();
+		if (null == instance) {
+			instance = new SDKManager();
 		}
-		return singletonHungary;
+		return instance;
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		singletonHungary = this;
+		instance = this;
 		// Logging starts off, so every Util.Debug call is silent until OpenDebug(true).
 		OpenDebug(false);
 		Util.Debug(TAG, "onCreate");

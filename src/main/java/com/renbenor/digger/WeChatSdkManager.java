@@ -42,13 +42,13 @@ public class WeChatSdkManager {
 	 */
 	private static final String SDCARD_ROOT = Environment.getExternalStorageDirectory().getAbsolutePath();
 
-	private static WeChatSdkManager singletonHungary = null;
+	private static WeChatSdkManager instance = null;
 
 	public static WeChatSdkManager getInstance() {
-		if (null == singletonHungary) {
-			singletonHungary = new WeChatSdkManager();
+		if (null == instance) {
+			instance = new WeChatSdkManager();
 		}
-		return singletonHungary;
+		return instance;
 	}
 
 	/**
