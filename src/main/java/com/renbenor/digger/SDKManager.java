@@ -104,7 +104,7 @@ public class SDKManager extends UnityPlayerActivity {
 	}
 
 	public boolean ISWXAppInstalled() {
-		return WeChatSdkManager.getInstance().iSWXAppInstalled(SDKManager.this);
+		return WeChatSdkManager.getInstance().isWXAppInstalled(SDKManager.this);
 	}
 
 	public void shareURLToWX(String title, String desc, String url) {

@@ -131,9 +131,9 @@ public class WeChatSdkManager {
 		return wxSdkVersion >= Build.PAY_SUPPORTED_SDK_INT;
 	}
 
-	public boolean iSWXAppInstalled(Activity activity) {
+	public boolean isWXAppInstalled(Activity activity) {
 		regToWx(activity);
-		Util.Debug(TAG, "iSWXAppInstalled：" + api.isWXAppInstalled());
+		Util.Debug(TAG, "isWXAppInstalled：" + api.isWXAppInstalled());
 		return api.isWXAppInstalled();
 	}
 
