@@ -53,7 +53,7 @@ public class SDKManager extends UnityPlayerActivity {
 					String deviceid = Util.getUID(SDKManager.this);
 					// The stored preference value is used only when the file read gave a blank ID
 					// and the stored value is non-blank. It is then written back to the file too.
-					if (null != deviceid && StringUtils.isBlank(Constants.readDeviceID) && !deviceid.equals(Constants.readDeviceID) && StringUtils.isBlank(Constants.readDeviceID) && !StringUtils.isBlank(deviceid)) {
+					if (null != deviceid && StringUtils.isBlank(Constants.readDeviceID) && !deviceid.equals(Constants.readDeviceID) && !StringUtils.isBlank(deviceid)) {
 						Constants.readDeviceID = deviceid;
 						Util.Debug(TAG, "initDeviceId    _____________2____________   readDeviceID：" + Constants.readDeviceID);
 						// 保存一份到文件中
@@ -223,7 +223,6 @@ public class SDKManager extends UnityPlayerActivity {
 	}
 
 	public void OpneJTMDHomepageOfFB() {
-		return;
 	}
 
 	public void WanmeiGameResReqEvent(String msg1, String msg2, String msg3) {

@@ -39,9 +39,8 @@ public class Util {
 	
 	
 	public static String getAndroidId(Context ctx) {
-		String Id = Settings.System.getString(ctx.getContentResolver(),
+		return Settings.System.getString(ctx.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
-		return Id;
 	}
 
 	
